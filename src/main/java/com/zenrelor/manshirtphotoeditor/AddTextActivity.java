@@ -55,7 +55,7 @@ public class AddTextActivity extends ParentActivity{
      * Style constant last picked by a style button; starts at NORMAL to match an untouched
      * preview.
      */
-    int fontStyle = Typeface.NORMAL;
+    public int fontStyle = Typeface.NORMAL;
     /**
      * Seeds the picker's initial color and changes only when the picker's ok button is pressed, so
      * cancelling keeps the previous color.

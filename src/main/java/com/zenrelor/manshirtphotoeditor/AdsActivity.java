@@ -410,6 +410,8 @@ public class AdsActivity extends ParentActivity {
         aPiActivity.dogetPostResult(AdsActivity.this, Constant.ADS_URL, parms.toString(), new GetApiResult() {
             @Override
             public void onSuccesResult(JSONObject jsonObject) throws JSONException {
+                // Cached as "ads_jason" for the home grid, MoreSuitActivity and the next opening.
+                SharedPrefs.save(AdsActivity.this, "ads_jason", jsonObject.toString());
                 jsonAdsObject = jsonObject;
                 bindAdsData();
             }

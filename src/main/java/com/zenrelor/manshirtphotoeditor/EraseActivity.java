@@ -187,9 +187,9 @@ public class EraseActivity extends ParentActivity {
                     if (mEraseView.getMode() == 0
                             || (HoverView.UNERASE_MODE == mEraseView.getMode())) {
                         mEraseView.setCircleSpace(progress);
-                        // The value is stored as "eraser_size", but later only "eraser_offset" is
-                        // read back into this bar.
-                        SharedPrefs.save(EraseActivity.this, "eraser_size", progress);
+                        // Stored as "eraser_offset", which is read back into this bar on the next
+                        // opening.
+                        SharedPrefs.save(EraseActivity.this, "eraser_offset", progress);
                         Log.e("OFFSET", progress + "");
                     }
                 }

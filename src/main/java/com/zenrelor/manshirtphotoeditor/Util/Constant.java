@@ -8,7 +8,11 @@ public class Constant {
      */
     public static String BASE_DIR_NAME = "apps";
     public static String IMAGE_SET_NAME = "&set_name=Set_02";
-    public static String SERVER_NAME = "http://server.example/";
+    /**
+     * The server, from the system property "suit.server" where it is set (runs and tests point it
+     * at the server stand-in on this machine).
+     */
+    public static String SERVER_NAME = System.getProperty("suit.server", "http://server.example/");
     public static final String ADS_URL = SERVER_NAME + "crossapps/ws/v1/api/all_list_by_category";
     public static final String STICKER_URL = SERVER_NAME + BASE_DIR_NAME + "/api_new.php?package_name=";
     public static String APP_PHOTO_ALBUM = "PhotoSuitEditor";

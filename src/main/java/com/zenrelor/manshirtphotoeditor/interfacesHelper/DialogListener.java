@@ -1,0 +1,8 @@
+package com.zenrelor.manshirtphotoeditor.interfacesHelper;
+
+import android.app.Dialog;
+
+public interface DialogListener {
+
+    void onOkay(Dialog dialog);
+}

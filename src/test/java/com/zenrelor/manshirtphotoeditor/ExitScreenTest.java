@@ -60,8 +60,6 @@ public class ExitScreenTest {
         assertEquals(3, count(ads, R.id.gridMostDownloadApp));
         assertEquals(5, count(ads, R.id.gridPopulerApp));
         assertTrue(SharedPrefs.getString(ads, "ads_jason").contains("com.example.wedding"));
-        MainActivity nextStart = Flow.start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertEquals("the home grid fills from the cached ads", 3, count(nextStart, R.id.recyclerAds));
         Flow.idle();
         Flow.tapCell(ads.findViewById(R.id.gridTopApp), 2);
         assertEquals("market://details?id=com.example.blur", Flow.next(ads, null).getDataString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.zenrelor.manshirtphotoeditor.Util.Constant;
 import com.zenrelor.manshirtphotoeditor.Util.JSONParser;
 import com.zenrelor.manshirtphotoeditor.Util.SharedPrefs;
@@ -77,6 +78,6 @@ public class HomeScreenTest {
         assertEquals("the final ad ignores count and time once one is loaded", 2, session.mInterstitialAd.getShownCount());
 
         MyPhotoActivity screen = Flow.start(MyPhotoActivity.class, new Intent());
-        assertTrue(((com.google.android.gms.ads.AdView) screen.findViewById(R.id.adView)).isLoaded());
+        assertTrue(((AdView) screen.findViewById(R.id.adView)).isLoaded());
     }
 }

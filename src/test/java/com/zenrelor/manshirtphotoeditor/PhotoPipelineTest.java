@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,12 +17,16 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdView;
 import com.zenrelor.manshirtphotoeditor.Util.Constant;
+import com.zenrelor.manshirtphotoeditor.Util.JSONParser;
 import com.zenrelor.manshirtphotoeditor.Util.SharedPrefs;
 
 import java.io.File;
@@ -170,7 +175,7 @@ public class PhotoPipelineTest {
         View undo = erase.findViewById(R.id.txtundo), redo = erase.findViewById(R.id.txtredo);
         SeekBar threshold = erase.findViewById(R.id.sb_AutoErasePortion);
 
-        android.support.design.widget.TabLayout tabs = erase.findViewById(R.id.simpleTabLayout);
+        TabLayout tabs = erase.findViewById(R.id.simpleTabLayout);
         tabs.getTabAt(0).select();
         dragOnPicture(erase, 0.25f, 0.5f, 0.25f, 0.5f);
         assertEquals("the bar at 0 clears nothing", 255, Color.alpha(pixel(erase, 0.25f, 0.5f)));
@@ -232,7 +237,7 @@ public class PhotoPipelineTest {
 
     @Test
     public void moreSuitsListsSuitAppsAndStoresTheFetchedSet() throws Exception {
-        SharedPrefs.save(main, "ads_jason", com.zenrelor.manshirtphotoeditor.Util.JSONParser.doPostRequest(
+        SharedPrefs.save(main, "ads_jason", JSONParser.doPostRequest(
                 "{\"package_name\":\"com.zenrelor.manshirtphotoeditor\"}", Constant.ADS_URL).toString());
         EraseActivity erase = erase(pickFromGallery());
         erase.findViewById(R.id.img_ok).performClick();
@@ -240,7 +245,7 @@ public class PhotoPipelineTest {
 
         frame.findViewById(R.id.btnMoreSuit).performClick();
         MoreSuitActivity suits = Flow.start(MoreSuitActivity.class, Flow.next(frame, MoreSuitActivity.class));
-        assertTrue(((com.google.android.gms.ads.AdView) suits.findViewById(R.id.adView)).isLoaded());
+        assertTrue(((AdView) suits.findViewById(R.id.adView)).isLoaded());
         suits.findViewById(R.id.ic_img_back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(suits).getResultCode());
 
@@ -317,9 +322,9 @@ public class PhotoPipelineTest {
     }
 
     static void pickSwatch(int index) {
-        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) shadowOf(picker).getView()).getChildAt(index).performClick();
-        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) shadowOf(picker).getView()).getChildAt(index).performClick();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.idle();
     }
 
@@ -362,13 +367,13 @@ public class PhotoPipelineTest {
         editor.findViewById(R.id.imgAddText).performClick();
         AddTextActivity leaving = Flow.start(AddTextActivity.class, Flow.next(editor, AddTextActivity.class));
         leaving.onBackPressed();
-        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Flow.idle();
         assertFalse(ask.isShowing());
         assertFalse(leaving.isFinishing());
         leaving.onBackPressed();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.idle();
         assertTrue(leaving.isFinishing());
     }

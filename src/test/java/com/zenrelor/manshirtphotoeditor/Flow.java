@@ -79,6 +79,19 @@ final class Flow {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** Two fingers the span apart, level, around (100, 100). */
+    static MotionEvent twoFingers(int action, float span) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            at[i].x = 100 + (i == 0 ? -span : span) / 2;
+            at[i].y = 100;
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Taps the list's cell at the adapter position, as a finger would. */
     static void tapCell(RecyclerView list, int position) {
         View cell = list.getLayoutManager().findViewByPosition(position);

@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,6 +211,16 @@ public class PhotoPipelineTest {
         assertTrue(undo.isEnabled());
         assertTrue(redo.isEnabled());
 
+        tabs.getTabAt(3).select();
+        View hover = erase.mEraseView;
+        float cx = hover.getWidth() / 2f, cy = hover.getHeight() / 2f;
+        Flow.drag(hover, cx, cy, -40, 0);
+        tabs.getTabAt(1).select();
+        Flow.drag(hover, cx, cy, 0, 0);
+        Bitmap moved = erase.mEraseView.save();
+        assertEquals("the picture moved 40 px left", 0, Color.alpha(moved.getPixel(moved.getWidth() / 2 + 40, moved.getHeight() / 2)));
+        assertEquals(255, Color.alpha(moved.getPixel(moved.getWidth() / 2, moved.getHeight() / 2)));
+
         tabs.getTabAt(1).select();
         ((SeekBar) erase.findViewById(R.id.sb_Offset)).setProgress(30);
         erase.findViewById(R.id.img_ok).performClick();
@@ -319,6 +331,20 @@ public class PhotoPipelineTest {
         float suitScale = Math.min(frame.getWidth() / 200f, frame.getHeight() / 300f);
         int suitPixel = saved.getPixel(frame.getWidth() / 2, (int) ((frame.getHeight() - 300 * suitScale) / 2 + 280 * suitScale));
         assertEquals(Color.rgb(26, 35, 126), suitPixel, 0);
+
+        Flow.drag(sticker, 5, 5, 30, 40);
+        assertEquals(30f, sticker.getX(), 0.01f);
+        float[] placed = new float[9], moved = new float[9], zoomed = new float[9];
+        editor.photoMatrix.getValues(placed);
+        Flow.drag(frame, frame.getWidth() / 2f, frame.getHeight() / 4f, 20, 10);
+        editor.photoMatrix.getValues(moved);
+        assertEquals(placed[Matrix.MTRANS_X] + 20, moved[Matrix.MTRANS_X], 0.01f);
+        assertEquals(placed[Matrix.MTRANS_Y] + 10, moved[Matrix.MTRANS_Y], 0.01f);
+        View photoView = editor.findViewById(R.id.imgMainImage);
+        photoView.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50));
+        photoView.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_MOVE, 100));
+        editor.photoMatrix.getValues(zoomed);
+        assertEquals("fingers twice as far apart zoom twice", 2 * moved[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
     }
 
     static void pickSwatch(int index) {

@@ -10,7 +10,6 @@ public class InterstitialAd {
 
     private boolean loaded;
     private int shownCount;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -20,9 +19,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public boolean isLoaded() {
@@ -36,8 +32,8 @@ public class InterstitialAd {
         }
     }
 
+    /** No ad is ever closed here, so the listener is never called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** How many times an ad showed: the record that stands for the screen a real ad would fill. */

@@ -142,8 +142,10 @@ public class EditorActivity extends ParentActivity {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             photoMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        // When the first finger of a pinch lifts, the next move comes from the finger that stays.
+        int stays = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        lastX = event.getX(stays);
+        lastY = event.getY(stays);
         imgMainImage.setImageMatrix(photoMatrix);
     }
 

@@ -407,6 +407,8 @@ public class EraseActivity extends ParentActivity {
 
                     //add layout to main layout
                     mainLayout.addView(mEraseView);
+                    updateUndoButton();
+                    updateRedoButton();
 
                     //Initialize erase
                   mEraseView.switchMode(HoverView.MAGIC_MODE);

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -176,10 +177,12 @@ public class PhotoPipelineTest {
         EraseActivity erase = erase(pickFromGallery());
         View undo = erase.findViewById(R.id.txtundo), redo = erase.findViewById(R.id.txtredo);
         SeekBar threshold = erase.findViewById(R.id.sb_AutoErasePortion);
+        assertFalse(undo.isEnabled() || redo.isEnabled());
 
         TabLayout tabs = erase.findViewById(R.id.simpleTabLayout);
         tabs.getTabAt(0).select();
         dragOnPicture(erase, 0.25f, 0.5f, 0.25f, 0.5f);
+        assertTrue(undo.isEnabled());
         assertEquals("the bar at 0 clears nothing", 255, Color.alpha(pixel(erase, 0.25f, 0.5f)));
         threshold.setProgress(10);
         assertEquals(0, Color.alpha(pixel(erase, 0.25f, 0.5f)));
@@ -210,6 +213,13 @@ public class PhotoPipelineTest {
         assertEquals("redo clears the colour again", 0, Color.alpha(pixel(erase, 0.25f, 0.5f)));
         assertTrue(undo.isEnabled());
         assertTrue(redo.isEnabled());
+        undo.performClick();
+        tabs.getTabAt(1).select();
+        dragOnPicture(erase, 0.6f, 0.5f, 0.9f, 0.5f);
+        assertTrue("a new stroke can be undone", undo.isEnabled());
+        assertFalse("and clears what could be redone", redo.isEnabled());
+        undo.performClick();
+        assertEquals(255, Color.alpha(pixel(erase, 0.75f, 0.5f)));
 
         tabs.getTabAt(3).select();
         View hover = erase.mEraseView;
@@ -227,8 +237,11 @@ public class PhotoPipelineTest {
         assertEquals(erase.mEraseView.save(), main.session.getBitmapMainImage());
         handOn(erase, PhotoFrameTemplateActivity.class);
 
+        main.session.setBitmapMainImage(Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888));
         EraseActivity again = Flow.start(EraseActivity.class, new Intent(main, EraseActivity.class));
         Flow.await("erase view", () -> again.mEraseView != null);
+        Flow.idle();
+        assertTrue("a tall picture fits its view", again.mEraseView.save().getHeight() <= again.mEraseView.getHeight());
         assertEquals(30, ((SeekBar) again.findViewById(R.id.sb_Offset)).getProgress());
     }
 
@@ -345,6 +358,11 @@ public class PhotoPipelineTest {
         photoView.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_MOVE, 100));
         editor.photoMatrix.getValues(zoomed);
         assertEquals("fingers twice as far apart zoom twice", 2 * moved[Matrix.MSCALE_X], zoomed[Matrix.MSCALE_X], 0.001f);
+        photoView.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_POINTER_UP, 100));
+        long t = SystemClock.uptimeMillis();
+        photoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        editor.photoMatrix.getValues(moved);
+        assertEquals("the finger that stays drags the photo alone", zoomed[Matrix.MTRANS_X] + 10, moved[Matrix.MTRANS_X], 0.01f);
     }
 
     static void pickSwatch(int index) {

@@ -13,6 +13,8 @@ import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenrelor.manshirtphotoeditor.EraseActivity;
+
 import java.util.ArrayList;
 
 /**
@@ -156,11 +158,18 @@ public class HoverView extends View {
         return bitmap;
     }
 
-    /** Keeps the picture as it is now for undo, before an edit changes it. */
+    /**
+     * Keeps the picture as it is now for undo, before an edit changes it, and has the erase screen
+     * show that Undo is on and Redo off.
+     */
     private void keepForUndo() {
         undoList.add(bitmap.copy(Bitmap.Config.ARGB_8888, true));
         redoList.clear();
         magicBase = null;
+        if (getContext() instanceof EraseActivity) {
+            ((EraseActivity) getContext()).updateUndoButton();
+            ((EraseActivity) getContext()).updateRedoButton();
+        }
     }
 
     private float[] toPicture(float x, float y) {

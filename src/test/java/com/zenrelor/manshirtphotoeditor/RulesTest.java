@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.zenrelor.manshirtphotoeditor.Util.ApiActivity;
 import com.zenrelor.manshirtphotoeditor.Util.BitmapManager;
@@ -38,12 +36,6 @@ public class RulesTest {
         Flow.server();
     }
 
-    static void touch(android.view.View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void magicEraseClearsOnlyColoursWithinTheThresholdAndRestoreBringsThemBack() {
         Bitmap picture = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
@@ -55,7 +47,7 @@ public class RulesTest {
         HoverView view = new HoverView(context, picture, 30, 10, 30, 10);
         view.switchMode(HoverView.MAGIC_MODE);
         view.setMagicThreshold(7);
-        touch(view, 5, 5);
+        Flow.drag(view, 5, 5, 0, 0);
         assertEquals(0, Color.alpha(view.save().getPixel(5, 5)));
         assertEquals("20 apart is beyond 7 percent", 255, Color.alpha(view.save().getPixel(15, 5)));
         view.setMagicThreshold(8);
@@ -65,7 +57,7 @@ public class RulesTest {
 
         view.switchMode(HoverView.MAGIC_MODE_RESTORE);
         view.setMagicThreshold(1);
-        touch(view, 15, 5);
+        Flow.drag(view, 15, 5, 0, 0);
         assertEquals(Color.rgb(200, 20, 0), view.save().getPixel(15, 5));
         assertEquals("restores only the touched colour", 0, Color.alpha(view.save().getPixel(5, 5)));
     }

@@ -225,10 +225,14 @@ public class PhotoPipelineTest {
         View hover = erase.mEraseView;
         float cx = hover.getWidth() / 2f, cy = hover.getHeight() / 2f;
         Flow.drag(hover, cx, cy, -40, 0);
+        hover.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        hover.dispatchTouchEvent(Flow.twoFingers(MotionEvent.ACTION_POINTER_UP, 100));
+        long t = SystemClock.uptimeMillis();
+        hover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 160, 100, 0));
         tabs.getTabAt(1).select();
         Flow.drag(hover, cx, cy, 0, 0);
         Bitmap moved = erase.mEraseView.save();
-        assertEquals("the picture moved 40 px left", 0, Color.alpha(moved.getPixel(moved.getWidth() / 2 + 40, moved.getHeight() / 2)));
+        assertEquals("the picture moved 40 px left, then with a pinch's staying finger 10 px right", 0, Color.alpha(moved.getPixel(moved.getWidth() / 2 + 30, moved.getHeight() / 2)));
         assertEquals(255, Color.alpha(moved.getPixel(moved.getWidth() / 2, moved.getHeight() / 2)));
 
         tabs.getTabAt(1).select();

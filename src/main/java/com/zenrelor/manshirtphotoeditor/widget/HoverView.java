@@ -190,7 +190,9 @@ public class HoverView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX(), y = event.getY();
+        // When the first finger of a pinch lifts, the next move comes from the finger that stays.
+        int stays = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+        float x = event.getX(stays), y = event.getY(stays);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (mode == MAGIC_MODE || mode == MAGIC_MODE_RESTORE) {

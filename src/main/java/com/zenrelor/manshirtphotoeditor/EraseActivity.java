@@ -54,6 +54,11 @@ public class EraseActivity extends ParentActivity {
         session.displayFullAds();
         if (session.getBitmapMainImage() != null) {
             bitmap = session.getBitmapMainImage();
+        } else {
+            // Without a picture, for example after the process was restored, there is nothing to
+            // erase.
+            finish();
+            return;
         }
 
         initUI();

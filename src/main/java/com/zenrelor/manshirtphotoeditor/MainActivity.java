@@ -30,7 +30,6 @@ import com.zenrelor.manshirtphotoeditor.Util.SharedPrefs;
 import com.zenrelor.manshirtphotoeditor.interfacesHelper.GetApiResult;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -66,6 +65,10 @@ public class MainActivity extends ParentActivity {
         // needs recyclerAds from initUI, so the order of these calls matters.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        // A capture in progress keeps its photo's URI when Android recreates this screen meanwhile.
+        if (savedInstanceState != null) {
+            selectedCameraImageUri = savedInstanceState.getParcelable("selectedCameraImageUri");
+        }
 
         initUI();
         initAdsData();
@@ -221,7 +224,8 @@ public class MainActivity extends ParentActivity {
                             "com.zenrelor.manshirtphotoeditor.provider", photo);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     // The camera returns no URI for EXTRA_OUTPUT captures, so the URI is kept in a
-                    // field and read back when CAMERA_REQUEST comes back.
+                    // field, saved with the instance state, and read back when CAMERA_REQUEST comes
+                    // back.
                     selectedCameraImageUri = FileProvider.getUriForFile(MainActivity.this,
                             "com.zenrelor.manshirtphotoeditor.provider", photo);
                     startActivityForResult(intent, Constant.CAMERA_REQUEST);
@@ -287,9 +291,8 @@ public class MainActivity extends ParentActivity {
 
                 JSONArray adsListArray = responseOBject.getJSONArray("list");
 
-                if(adsListArray.length()>0) {
-                    // Reads the element at index 4 of "list", so the list needs at least five
-                    // entries; a shorter one throws JSONException and the adapter is not set.
+                if(adsListArray.length()>4) {
+                    // Reads the element at index 4 of "list"; a shorter list leaves the grid empty.
                     JSONObject adsObject = adsListArray.getJSONObject(4);
 
                     JSONArray appArray = adsObject.getJSONArray("app");
@@ -322,6 +325,12 @@ public class MainActivity extends ParentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedCameraImageUri", selectedCameraImageUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -351,14 +360,16 @@ public class MainActivity extends ParentActivity {
 
                             if (is != null) {
                                 Bitmap defaultImageBitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 cropIntent.putExtra("selectedImage", selectImageUri.toString());
                                 session.setBitmapMainImage(BitmapManager.resizeBitmap(defaultImageBitmap));
                                 startActivityForResult(cropIntent, Constant.PICK_IMAGE_CROP);
                             }
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                            pSpinnerCapture.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -383,11 +394,13 @@ public class MainActivity extends ParentActivity {
                 Bitmap bitmap_image = null;
                 try {
                     bitmap_image = MediaStore.Images.Media.getBitmap(cr, selectImageUri);
-                    session.setBitmapMainImage(bitmap_image);
+                    session.setBitmapMainImage(BitmapManager.resizeBitmap(bitmap_image));
                     cropIntent.putExtra("selectedImage", selectImageUri.toString());
                     startActivityForResult(cropIntent, Constant.PICK_IMAGE_CROP);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    pSpinnerCapture.setVisibility(View.GONE);
                 }
             }
             else if (requestCode == Constant.PICK_IMAGE_CROP) {

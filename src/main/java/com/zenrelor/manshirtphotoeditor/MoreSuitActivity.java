@@ -106,9 +106,8 @@ public class MoreSuitActivity extends ParentActivity {
 
                 JSONArray adsListArray = responseOBject.getJSONArray("list");
 
-                if(adsListArray.length()>0) {
-                    // Index 4 of "list" is read, so fewer than five entries throws JSONException
-                    // and no adapter is attached.
+                if(adsListArray.length()>4) {
+                    // Index 4 of "list" is read; with fewer than five entries the list stays empty.
                     JSONObject adsObject = adsListArray.getJSONObject(4);
 
                     JSONArray appArray = adsObject.getJSONArray("app");

@@ -76,9 +76,12 @@ public class MyPhotoActivity extends ParentActivity {
                 file.mkdir();
             }
 
-            // listFiles returns null if the path is not a readable directory; the loop below would
-            // then throw.
+            // listFiles returns null if the path is not a readable directory, for example without
+            // the storage permission; the grid is then left empty.
             listFile = file.listFiles();
+            if (listFile == null) {
+                listFile = new File[0];
+            }
 
             Log.e("Size", listFile.length+"=======================");
 
@@ -108,7 +111,8 @@ public class MyPhotoActivity extends ParentActivity {
     public void goToShareActivity(String imagePath){
         Intent shareIntent = new Intent(MyPhotoActivity.this, ShareActivity.class);
         shareIntent.putExtra(Constant.KEY_IMAGE_PATH, imagePath);
-        startActivity(shareIntent);
+        // Started for a result so that onActivityResult reloads the album on return.
+        startActivityForResult(shareIntent, 0);
     }
 
     @Override

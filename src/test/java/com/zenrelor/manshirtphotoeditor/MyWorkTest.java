@@ -60,6 +60,12 @@ public class MyWorkTest {
 
     @Test
     public void myWorkShowsEachAlbumPictureAndOpensTheTappedOne() throws Exception {
+        // A plain file where the album folder would be: the folder can be neither made nor listed.
+        File folder = new File(Environment.getExternalStorageDirectory(), Constant.APP_PHOTO_ALBUM);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        assertEquals(0, ((RecyclerView) openMyWork().findViewById(R.id.recyclerMyPhoto)).getAdapter().getItemCount());
+        folder.delete();
         MyPhotoActivity empty = openMyWork();
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerMyPhoto)).getAdapter().getItemCount());
 

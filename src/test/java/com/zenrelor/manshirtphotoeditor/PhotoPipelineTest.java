@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -39,6 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +122,8 @@ public class PhotoPipelineTest {
         CropActivity crop = pickFromGallery();
         assertEquals(200, main.session.getBitmapMainImage().getWidth());
         assertNotNull(crop.getIntent().getStringExtra("selectedImage"));
+        shadowOf(main).receiveResult(crop.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, main.findViewById(R.id.pSpinnerCapture).getVisibility());
 
         openCaptureDialog().findViewById(R.id.imgCamera).performClick();
         Intent capture = Flow.next(main, null);
@@ -128,14 +132,15 @@ public class PhotoPipelineTest {
         assertEquals("com.zenrelor.manshirtphotoeditor.provider", output.getAuthority());
         Bitmap picked = main.session.getBitmapMainImage();
         photo(main.createImageForCamera());
+        // Android may recreate the home screen while the camera app is in front.
+        Bundle saved = new Bundle();
+        main.onSaveInstanceState(saved);
+        main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        Flow.next(main, CropActivity.class);
+        assertEquals(output.toString(), Flow.next(main, CropActivity.class).getStringExtra("selectedImage"));
         // Robolectric's MediaStore.getBitmap gives a bitmap of its own, not the file's pixels.
         assertNotNull(main.session.getBitmapMainImage());
         assertNotEquals(picked, main.session.getBitmapMainImage());
-
-        shadowOf(main).receiveResult(crop.getIntent(), Activity.RESULT_CANCELED, null);
-        assertEquals(View.GONE, main.findViewById(R.id.pSpinnerCapture).getVisibility());
     }
 
     @Test
@@ -174,6 +179,8 @@ public class PhotoPipelineTest {
 
     @Test
     public void eraseByColourByTouchRepairUndoRedoAndKeepTheOffset() throws Exception {
+        // Restored with no picture, as after the process was killed, the erase screen closes.
+        assertTrue(Flow.start(EraseActivity.class, new Intent()).isFinishing());
         EraseActivity erase = erase(pickFromGallery());
         View undo = erase.findViewById(R.id.txtundo), redo = erase.findViewById(R.id.txtredo);
         SeekBar threshold = erase.findViewById(R.id.sb_AutoErasePortion);

@@ -73,19 +73,19 @@ public class EraseActivity extends ParentActivity {
 
     @Override
     public void initUI() {
-        txtTitleText = (TextView) findViewById(R.id.txtTitleText);
-        sbOffset = (AppCompatSeekBar) findViewById(R.id.sb_Offset);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        img_ok = (ImageButton) findViewById(R.id.img_ok);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        lnvBottomLayout = (LinearLayout) findViewById(R.id.lnvBottomLayout);
-        lnvAutoErase = (LinearLayout) findViewById(R.id.lnvAutoErase);
-        sbAutoErasePortion = (AppCompatSeekBar) findViewById(R.id.sb_AutoErasePortion);
-        lnvErase = (LinearLayout) findViewById(R.id.lnvErase);
-        sbEraseSize = (AppCompatSeekBar) findViewById(R.id.sbEraseSize);
-        txtUndo = (TextView) findViewById(R.id.txtundo);
-        txtRedo = (TextView) findViewById(R.id.txtredo);
-        simpleTabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        txtTitleText = findViewById(R.id.txtTitleText);
+        sbOffset = findViewById(R.id.sb_Offset);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        img_ok = findViewById(R.id.img_ok);
+        mainLayout = findViewById(R.id.mainLayout);
+        lnvBottomLayout = findViewById(R.id.lnvBottomLayout);
+        lnvAutoErase = findViewById(R.id.lnvAutoErase);
+        sbAutoErasePortion = findViewById(R.id.sb_AutoErasePortion);
+        lnvErase = findViewById(R.id.lnvErase);
+        sbEraseSize = findViewById(R.id.sbEraseSize);
+        txtUndo = findViewById(R.id.txtundo);
+        txtRedo = findViewById(R.id.txtredo);
+        simpleTabLayout = findViewById(R.id.simpleTabLayout);
     }
 
     /**
@@ -327,11 +327,11 @@ public class EraseActivity extends ParentActivity {
                 if(mEraseView.checkUndoEnable()){
                     Log.e("TAG","if");
                     txtUndo.setEnabled(true);
-                    txtUndo.setAlpha((float)1);
+                    txtUndo.setAlpha(1f);
                 }else{
                     Log.e("TAG","else");
                     txtUndo.setEnabled(false);
-                    txtUndo.setAlpha((float)0.3);
+                    txtUndo.setAlpha(0.3f);
                 }
                 updateUndoButton();
                 updateRedoButton();
@@ -441,11 +441,11 @@ public class EraseActivity extends ParentActivity {
         if(mEraseView.checkUndoEnable()){
             Log.e("TAG","updateUndoButton if");
             txtUndo.setEnabled(true);
-            txtUndo.setAlpha((float)1);
+            txtUndo.setAlpha(1f);
         }else{
             Log.e("TAG","updateUndoButton else");
             txtUndo.setEnabled(false);
-            txtUndo.setAlpha((float)0.3);
+            txtUndo.setAlpha(0.3f);
         }
 
     }
@@ -454,11 +454,11 @@ public class EraseActivity extends ParentActivity {
         if(mEraseView.checkRedoEnable()){
             Log.e("TAG","updateRedoButton if");
             txtRedo.setEnabled(true);
-            txtRedo.setAlpha((float)1);
+            txtRedo.setAlpha(1f);
         }else{
             Log.e("TAG","updateRedoButton else");
             txtRedo.setEnabled(false);
-            txtRedo.setAlpha((float)0.3);
+            txtRedo.setAlpha(0.3f);
         }
 
     }

@@ -82,16 +82,16 @@ public class MainActivity extends ParentActivity {
     @Override
     public void initUI() {
 
-        imbPrivacyPolicy = (ImageButton) findViewById(R.id.imbPrivacyPolicy);
-        imbRate = (ImageButton) findViewById(R.id.imbRate);
-        imbShare = (ImageButton) findViewById(R.id.imbShare);
-        imbWork = (ImageButton) findViewById(R.id.imbWork);
+        imbPrivacyPolicy = findViewById(R.id.imbPrivacyPolicy);
+        imbRate = findViewById(R.id.imbRate);
+        imbShare = findViewById(R.id.imbShare);
+        imbWork = findViewById(R.id.imbWork);
 
-        recyclerAds = (RecyclerView)findViewById(R.id.recyclerAds);
+        recyclerAds = findViewById(R.id.recyclerAds);
 
-        imgLetStart = (ImageView) findViewById(R.id.imgLetStart);
+        imgLetStart = findViewById(R.id.imgLetStart);
 
-        pSpinnerCapture = (ProgressBar) findViewById(R.id.pSpinnerCapture);
+        pSpinnerCapture = findViewById(R.id.pSpinnerCapture);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class MainActivity extends ParentActivity {
         // each of those keeps the spinner state in step.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.capture_photo_dialog);
-        ImageView imbClose = (ImageView) dialog.findViewById(R.id.imbClose);
-        ImageView imgCamera = (ImageView) dialog.findViewById(R.id.imgCamera);
-        ImageView imgGallery = (ImageView) dialog.findViewById(R.id.imgGallary);
+        ImageView imbClose = dialog.findViewById(R.id.imbClose);
+        ImageView imgCamera = dialog.findViewById(R.id.imgCamera);
+        ImageView imgGallery = dialog.findViewById(R.id.imgGallary);
 
         imbClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -51,9 +51,9 @@ public class MoreSuitActivity extends ParentActivity {
     @Override
     public void initUI() {
 
-        recyclerMoreSuit = (RecyclerView) findViewById(R.id.recyclerMoreSuit);
+        recyclerMoreSuit = findViewById(R.id.recyclerMoreSuit);
 
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
+        icImgBack = findViewById(R.id.ic_img_back);
     }
 
     @Override

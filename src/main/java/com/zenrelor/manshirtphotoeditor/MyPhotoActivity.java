@@ -48,8 +48,8 @@ public class MyPhotoActivity extends ParentActivity {
     @Override
     public void initUI() {
 
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        recyclerMyPhoto = (RecyclerView) findViewById(R.id.recyclerMyPhoto);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        recyclerMyPhoto = findViewById(R.id.recyclerMyPhoto);
         gridLayoutManager = new GridLayoutManager(MyPhotoActivity.this, 3, GridLayoutManager.VERTICAL, false);
         recyclerMyPhoto.setLayoutManager(gridLayoutManager);
 

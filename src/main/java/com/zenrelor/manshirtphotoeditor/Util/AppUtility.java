@@ -105,7 +105,7 @@ public class AppUtility {
         // Converts the width to dp and divides by the column width i in dp, truncating; e.g.
         // 1080px at density 3 is 360dp, and with i=150 that gives 2. If i is 0 the float division
         // yields Infinity, which casts to Integer.MAX_VALUE.
-        return (int) (((float) displayMetrics.widthPixels) / displayMetrics.density / ((float) i));
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / i);
     }
 
     public boolean isNetworkAvailable() {

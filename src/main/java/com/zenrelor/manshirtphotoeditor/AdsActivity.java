@@ -37,7 +37,6 @@ import com.zenrelor.manshirtphotoeditor.interfacesHelper.VerticalSpacingDecorati
 import com.zenrelor.manshirtphotoeditor.model.AdsModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -302,7 +301,6 @@ public class AdsActivity extends ParentActivity {
             // Takes at most three entries: five in the array give three items, two give two.
             for (int i = 0; i < jsonArrayTopApp.length() && i < 3; i++) {
                 JSONObject obj = jsonArrayTopApp.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel pc = new AdsModel();
                 pc.setApp_id(obj.getString("app_id"));
                 pc.setApp_name(obj.getString("app_name"));
@@ -337,7 +335,6 @@ public class AdsActivity extends ParentActivity {
             // Same three-entry cap as the top apps, shown as a vertical list instead of a grid.
             for (int i = 0; i < jsonArrayMostDownload.length() && i < 3; i++) {
                 JSONObject obj = jsonArrayMostDownload.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel pc = new AdsModel();
                 pc.setApp_id(obj.getString("app_id"));
                 pc.setApp_name(obj.getString("app_name"));
@@ -371,7 +368,6 @@ public class AdsActivity extends ParentActivity {
             // three-column grid.
             for (int i = 0; i < jsonArrayPopulerApp.length(); i++) {
                 JSONObject obj = jsonArrayPopulerApp.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>();
                 AdsModel pc = new AdsModel();
                 pc.setApp_id(obj.getString("app_id"));
                 pc.setApp_name(obj.getString("app_name"));
@@ -400,7 +396,7 @@ public class AdsActivity extends ParentActivity {
         JSONObject parms = new JSONObject();
 
         try {
-            parms.put("package_name", getApplication().getPackageName().toString());
+            parms.put("package_name", getApplication().getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -226,8 +226,7 @@ public class MainActivity extends ParentActivity {
                     // The camera returns no URI for EXTRA_OUTPUT captures, so the URI is kept in a
                     // field, saved with the instance state, and read back when CAMERA_REQUEST comes
                     // back.
-                    selectedCameraImageUri = FileProvider.getUriForFile(MainActivity.this,
-                            "com.zenrelor.manshirtphotoeditor.provider", photo);
+                    selectedCameraImageUri = photoURI;
                     startActivityForResult(intent, Constant.CAMERA_REQUEST);
                 }
             }

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -70,8 +71,7 @@ public class AppUtility {
     public void showProgressDialog() {
         this.pDialog.setCancelable(true);
         this.pDialog.setMessage("Please wait...");
-        // Style 0 is the spinner style, not a horizontal bar.
-        this.pDialog.setProgressStyle(0);
+        this.pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.pDialog.show();
     }
 
@@ -84,18 +84,17 @@ public class AppUtility {
     public static String getAppRandomRating() {
         // nextFloat is in [0,1), so the value lies in [4.0,5.0) and "%.1f" prints 4.0 to 5.0,
         // since rounding can turn 4.96 into "5.0".
-        return String.format("%.1f", Float.valueOf((new Random().nextFloat() * 1.0f) + 4.0f));
+        return String.format("%.1f", new Random().nextFloat() + 4.0f);
     }
     public static String getAppRandomSize() {
         // The result is 2.0 to 5.0 before " MB" is added, e.g. 0.5*3+2 prints "3.5 MB".
-        return String.format("%.1f", Float.valueOf(new Random().nextFloat() * 3.0f) + 2.0f)+" MB";
+        return String.format("%.1f", new Random().nextFloat() * 3.0f + 2.0f)+" MB";
     }
 
     public void hideProgressDialog() {
         // The field is nulled after dismissal, so a second call does nothing.
-        ProgressDialog progressDialog = this.pDialog;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.pDialog != null) {
+            this.pDialog.dismiss();
             this.pDialog = null;
         }
     }
@@ -125,8 +124,8 @@ public class AppUtility {
      */
     public void getInstructionDialog(Drawable drawable, DialogListener getDialogClicks){
         final Dialog dialog = new Dialog(mContext, R.style.DialogTheme);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.instruction_dialog_layout);
         LinearLayout lnvClose=dialog.findViewById(R.id.lnvClose);

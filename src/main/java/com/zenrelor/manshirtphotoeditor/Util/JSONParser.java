@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -73,7 +72,6 @@ public class JSONParser {
      */
     public static JSONObject doPostRequest(String urlParameters, String urlString){
         JSONObject jsonObject = null;
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient client = new OkHttpClient();
         String pack = "";
         try {

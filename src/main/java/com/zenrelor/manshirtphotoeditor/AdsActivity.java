@@ -54,7 +54,7 @@ public class AdsActivity extends ParentActivity {
     TopAppsAdapter topAppsAdapter;
     PopulerAppAdapter populerAppAdapter;
     MostDownloadAppsAdapter mostDownloadAppsAdapter;
-    JSONParser ServerHandler;
+    JSONParser serverHandler;
     ArrayList<AdsModel> topAppList,mostDownloadList,populerList;
     Typeface tf;
 
@@ -73,7 +73,7 @@ public class AdsActivity extends ParentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ServerHandler = new JSONParser();
+        serverHandler = new JSONParser();
          // Built before setContentView, and its layout is inflated later when the sheet is shown.
          dialogSheet = new DialogSheet(this);
         dialogSheet.setView(R.layout.dialog_exit);
@@ -184,7 +184,7 @@ public class AdsActivity extends ParentActivity {
         View inflatedView = dialogSheet.getInflatedView();
         LinearLayout lnvRateUs = inflatedView.findViewById(R.id.lnvRateUs);
         ImageButton imbNo = inflatedView.findViewById(R.id.imbNo);
-        ImageButton imbyes = inflatedView.findViewById(R.id.imbYes);
+        ImageButton imbYes = inflatedView.findViewById(R.id.imbYes);
         ImageButton imbHome = inflatedView.findViewById(R.id.imbHome);
 
         imbHome.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class AdsActivity extends ParentActivity {
             }
         });
 
-        imbyes.setOnClickListener(new View.OnClickListener() {
+        imbYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogSheet.dismiss();
@@ -403,7 +403,7 @@ public class AdsActivity extends ParentActivity {
 
         // On success the response becomes jsonAdsObject and is bound at once; the failure callback
         // does nothing, so the lists stay empty.
-        aPiActivity.dogetPostResult(AdsActivity.this, Constant.ADS_URL, parms.toString(), new GetApiResult() {
+        apiActivity.doPostResult(AdsActivity.this, Constant.ADS_URL, parms.toString(), new GetApiResult() {
             @Override
             public void onSuccesResult(JSONObject jsonObject) throws JSONException {
                 // Cached as "ads_jason" for the home grid, MoreSuitActivity and the next opening.

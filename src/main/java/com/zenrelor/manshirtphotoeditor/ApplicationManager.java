@@ -88,14 +88,14 @@ public class ApplicationManager extends MultiDexApplication {
     public boolean isTimeToShowAds() {
 
         if (pastTime != null && pastTime >= 1) {
-            Long Time_sec = System.currentTimeMillis() - pastTime /*(in millisecond)*/;
+            long elapsedMillis = System.currentTimeMillis() - pastTime;
 
             // Milliseconds are divided by 1000 with integer division, so 31999 ms gives 31 and
             // still waits.
-            if (Time_sec / 1000 >= 32) {
+            if (elapsedMillis / 1000 >= 32) {
                 return true;
             } else {
-                Log.e("TIME", "" + Time_sec / 1000);
+                Log.e("TIME", "" + elapsedMillis / 1000);
                 return false;
             }
         } else {

@@ -100,7 +100,7 @@ public class MainActivity extends ParentActivity {
         imgLetStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shopImagePicDialog();
+                showImagePickDialog();
             }
         });
 
@@ -176,7 +176,7 @@ public class MainActivity extends ParentActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         // The request URL is STICKER_URL, then this app's package name, then IMAGE_SET_NAME, so
         // every build asks for its own template set.
-        aPiActivity.dogetResult(this, Constant.STICKER_URL + getApplication().getPackageName() + Constant.IMAGE_SET_NAME, params, new GetApiResult() {
+        apiActivity.doGetResult(this, Constant.STICKER_URL + getApplication().getPackageName() + Constant.IMAGE_SET_NAME, params, new GetApiResult() {
             @Override
             public void onSuccesResult(JSONObject result) throws JSONException {
 
@@ -190,7 +190,7 @@ public class MainActivity extends ParentActivity {
         });
     }
 
-    public void shopImagePicDialog() {
+    public void showImagePickDialog() {
         // The spinner is shown now and hidden only on close, on a non-OK result, or when the frame
         // step returns, so it stays visible through the whole crop/erase/frame chain.
         pSpinnerCapture.setVisibility(View.VISIBLE);
@@ -284,11 +284,11 @@ public class MainActivity extends ParentActivity {
             JSONArray responseArray = dataObject.getJSONArray("response");
             // Only the first element of "response" is read. A status of "true" is matched ignoring
             // case, and any other value leaves the list empty.
-            JSONObject responseOBject = responseArray.getJSONObject(0);
+            JSONObject responseObject = responseArray.getJSONObject(0);
 
-            if(responseOBject.getString("status").equalsIgnoreCase("true")) {
+            if(responseObject.getString("status").equalsIgnoreCase("true")) {
 
-                JSONArray adsListArray = responseOBject.getJSONArray("list");
+                JSONArray adsListArray = responseObject.getJSONArray("list");
 
                 if(adsListArray.length()>4) {
                     // Reads the element at index 4 of "list"; a shorter list leaves the grid empty.

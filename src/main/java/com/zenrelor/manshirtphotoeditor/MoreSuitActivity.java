@@ -100,11 +100,11 @@ public class MoreSuitActivity extends ParentActivity {
         try {
             JSONObject dataObject = new JSONObject(data);
             JSONArray responseArray = dataObject.getJSONArray("response");
-            JSONObject responseOBject = responseArray.getJSONObject(0);
+            JSONObject responseObject = responseArray.getJSONObject(0);
 
-            if(responseOBject.getString("status").equalsIgnoreCase("true")) {
+            if(responseObject.getString("status").equalsIgnoreCase("true")) {
 
-                JSONArray adsListArray = responseOBject.getJSONArray("list");
+                JSONArray adsListArray = responseObject.getJSONArray("list");
 
                 if(adsListArray.length()>4) {
                     // Index 4 of "list" is read; with fewer than five entries the list stays empty.
@@ -146,7 +146,7 @@ public class MoreSuitActivity extends ParentActivity {
     public void getMoreSuitData(String layoutId) {
         final HashMap<String, String> params = new HashMap<String, String>();
         appUtility.showProgressDialog();
-        aPiActivity.dogetResult(this, Constant.STICKER_URL + getApplication().getPackageName() + Constant.IMAGE_SET_NAME, params, new GetApiResult() {
+        apiActivity.doGetResult(this, Constant.STICKER_URL + getApplication().getPackageName() + Constant.IMAGE_SET_NAME, params, new GetApiResult() {
             @Override
             public void onSuccesResult(JSONObject result) throws JSONException {
                 appUtility.hideProgressDialog();

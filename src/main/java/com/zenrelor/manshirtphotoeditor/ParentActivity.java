@@ -18,7 +18,7 @@ public abstract class ParentActivity extends AppCompatActivity {
 
     public ApplicationManager session;
     public AppUtility appUtility;
-    public ApiActivity aPiActivity;
+    public ApiActivity apiActivity;
     public Context mContext;
 
     @Override
@@ -27,7 +27,7 @@ public abstract class ParentActivity extends AppCompatActivity {
         mContext = this;
         session = (ApplicationManager) getApplication();
         appUtility = new AppUtility(this);
-        aPiActivity = new ApiActivity();
+        apiActivity = new ApiActivity();
     }
 
     public abstract void initUI();

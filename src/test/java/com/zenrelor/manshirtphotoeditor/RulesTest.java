@@ -92,8 +92,8 @@ public class RulesTest {
                 failures.add(errorMsg);
             }
         };
-        new ApiActivity().dogetResult(context, Constant.STICKER_URL + "com.zenrelor.manshirtphotoeditor&set_name=Set_99", new HashMap<>(), record);
-        new ApiActivity().dogetPostResult(context, "http://127.0.0.1:1/", "{\"package_name\":\"x\"}", record);
+        new ApiActivity().doGetResult(context, Constant.STICKER_URL + "com.zenrelor.manshirtphotoeditor&set_name=Set_99", new HashMap<>(), record);
+        new ApiActivity().doPostResult(context, "http://127.0.0.1:1/", "{\"package_name\":\"x\"}", record);
         Flow.await("both answers", () -> failures.size() == 2);
         failures.sort(null);
         assertEquals(List.of("Please Check Your Network Connection !!!", "unknown template set"), failures);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class ApiActivity {
 
-    public void dogetResult(Context context, final String url, final HashMap<String, String> params, final GetApiResult result) {
+    public void doGetResult(Context context, final String url, final HashMap<String, String> params, final GetApiResult result) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -26,7 +26,7 @@ public class ApiActivity {
         }).start();
     }
 
-    public void dogetPostResult(Context context, final String url, final String json, final GetApiResult result) {
+    public void doPostResult(Context context, final String url, final String json, final GetApiResult result) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -55,17 +55,17 @@ public class AppUtility {
     }
 
 
-    public void createAlertDialog(String title, String message, String posTive) {
-        AlertDialog.Builder IDD = new AlertDialog.Builder(this.mContext);
-        IDD.setTitle(title);
-        IDD.setMessage(message);
-        IDD.setPositiveButton(posTive, new DialogInterface.OnClickListener() {
+    public void createAlertDialog(String title, String message, String positive) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
 
             }
         });
-        IDD.create();
-        IDD.show();
+        builder.create();
+        builder.show();
     }
 
     public void showProgressDialog() {
@@ -99,12 +99,12 @@ public class AppUtility {
         }
     }
 
-    public int calculateNoOfColumns(Context context, int i) {
+    public int calculateNoOfColumns(Context context, int columnWidthDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Converts the width to dp and divides by the column width i in dp, truncating; e.g.
-        // 1080px at density 3 is 360dp, and with i=150 that gives 2. If i is 0 the float division
-        // yields Infinity, which casts to Integer.MAX_VALUE.
-        return (int) (displayMetrics.widthPixels / displayMetrics.density / i);
+        // Converts the width to dp and divides by the column width in dp, truncating; e.g. 1080px
+        // at density 3 is 360dp, and with columnWidthDp=150 that gives 2. If it is 0 the float
+        // division yields Infinity, which casts to Integer.MAX_VALUE.
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / columnWidthDp);
     }
 
     public boolean isNetworkAvailable() {
